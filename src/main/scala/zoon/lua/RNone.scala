@@ -1,0 +1,6 @@
+package zoon.lua
+
+/**
+ * Stands for a null child in the generic tree.
+ */
+case object RNone extends RatsT

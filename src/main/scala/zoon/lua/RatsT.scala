@@ -1,0 +1,6 @@
+package zoon.lua
+
+/**
+ * Base type of the typed tree that gen2RatsT builds from generic Rats nodes.
+ */
+abstract class RatsT

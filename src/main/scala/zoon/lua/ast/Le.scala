@@ -1,0 +1,6 @@
+package zoon.lua.ast
+
+/**
+ * Lua "<=" comparison.
+ */
+case object Le  extends Op

@@ -1,0 +1,6 @@
+package zoon.lua.ast
+
+/**
+ * Lua "#", the length operator, used under Unop.
+ */
+case object Len extends Op

@@ -1,0 +1,6 @@
+package zoon.lua.ast
+
+/**
+ * Lua "*" on two operands.
+ */
+case object Mul extends Op

@@ -1,0 +1,6 @@
+package zoon.lua.ast
+
+/**
+ * Fields follow source order: body first, then the until condition p.
+ */
+case class Repeat(body: Block, p: Expr) extends Stmt

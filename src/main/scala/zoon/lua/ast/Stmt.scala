@@ -1,0 +1,6 @@
+package zoon.lua.ast
+
+/**
+ * Statement nodes. Only these may go in Block.stmts.
+ */
+abstract class Stmt extends LuaAst

@@ -1,0 +1,6 @@
+package zoon.lua.ast
+
+/**
+ * Binary "-". Unary minus is Uminus instead.
+ */
+case object Sub extends Op

@@ -1,0 +1,6 @@
+package zoon.lua.ast
+
+/**
+ * Meant for Uminus, Not or Len, though the type accepts any Op.
+ */
+case class Unop(op: Op, e: Expr) extends Expr

@@ -1,0 +1,7 @@
+package zoon.lua
+package hyper
+
+/**
+ * Hyper forms that Compile lowers to an ast Stmt.
+ */
+abstract class StmtHyper extends AstHyper

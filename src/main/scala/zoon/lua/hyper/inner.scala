@@ -1,0 +1,4 @@
+package zoon.lua
+package hyper
+
+private object inner
