@@ -95,7 +95,7 @@ object hluac {
       work()
 
     if (COMPLETED_WITH_ERRRORS)
-      exit(1)
+      sys.exit(1)
   }
 
   def work () {
@@ -142,7 +142,7 @@ object hluac {
       var gentree:Node = null
 
       if (result.hasValue()) {
-        result.semanticValue() match {
+        result.semanticValue[Any]() match {
           case n if n.isInstanceOf[Node] => gentree = n.asInstanceOf[Node]
           case n => error("work: "+n)
 
@@ -381,7 +381,7 @@ object hluac {
               // directory listing.
               def accept(dir:File, name:String) = name.endsWith(SUFFIX)
             })
-            INPUTFILES = INPUTFILES ::: Iterator.fromArray(hlua_xs).toList.map(f => f.toString())
+            INPUTFILES = INPUTFILES ::: hlua_xs.toList.map(f => f.toString())
           }
           a = as
         }

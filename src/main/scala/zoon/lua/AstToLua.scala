@@ -60,7 +60,7 @@ object AstToLua {
       case ForGen(names, exprs, body)      =>
         enclose_br("for" :+: (hlist(toLua(names)) :+: ("in" :+: (hlist(toLua(exprs)) :+: "do"))), 
             toLua(body), "end")
-      case NamedFunc(name, args, dots, body, mname) =>
+      case NamedFunc(name, mname, args, dots, body) =>
         def helper(s: Option[LuaAst]) =
           s match {
             case None => empty

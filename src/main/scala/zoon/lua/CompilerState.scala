@@ -1,10 +1,11 @@
 package zoon.lua
 
-import scala.collection.jcl.{LinkedHashSet}
+import scala.collection.mutable.{LinkedHashSet}
+import xtc.tree.Node
 
 object CompilerState {
-  type ErrorReport = Pair[String, List[Any]]
-  type WarningReport = Pair[Int, ErrorReport]
+  type ErrorReport = (String, List[Any], Node)
+  type WarningReport = (String, List[Any])
   
   var DEBUG = false
   var LUA_VERSION_50 = false
@@ -15,8 +16,8 @@ object CompilerState {
   /**
    * Insertion order is kept, and an identical report is stored only once.
    */
-  val ERRORS = new LinkedHashSet[Pair[Int, ErrorReport]]()
-  val WARNINGS = new LinkedHashSet[WarningReport]()
+  val ERRORS = new LinkedHashSet[ErrorReport]()
+  val WARNINGS = new LinkedHashSet[ErrorReport]()
   val CHECK_WARNINGS = new LinkedHashSet[WarningReport]()
 	var LUA_MODULE_NAME = ""
   var SOURCE_PRINTING_INDENT = 2

@@ -28,6 +28,6 @@ object Errors {
       case "Error_999" => "%s not implemented yet"
       // Unknown tags still produce a report, using the tag itself as the format string.
       case e => e + " -- some meaningful error message TBA"
-    }, args.toArray:_*)) :: Doc.colon :#: Doc.toDoc(RatsTree.emit_src(src))
+    }, args.map(_.asInstanceOf[Object]):_*)) :: Doc.colon :#: Doc.toDoc(RatsTree.emit_src(src))
   }
 }

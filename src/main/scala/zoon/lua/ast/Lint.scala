@@ -62,7 +62,7 @@ object Lint {
     stm match {
       case Assign(lhs,rhs) =>
         check_exprs(rhs, env)
-        gEnv ++ lhs.filter(_.isInstanceOf[Id])
+        gEnv ++= lhs.filter(_.isInstanceOf[Id])
                   .filter((x:Expr) => ! lookup(x.asInstanceOf[Id], env))
 		  .map (_.asInstanceOf[Id])
         env
@@ -88,7 +88,7 @@ object Lint {
      case NamedFunc(path, meth, args, dots, body) =>
        path match {
          case id@Id(_) if meth.isEmpty =>
-            gEnv ++ (if (lookup(id, env)) Nil
+            gEnv ++= (if (lookup(id, env)) Nil
                      else List(id))
             check (body, chargs(args) ::: env)
          case _ => meth match {
@@ -162,7 +162,7 @@ object Lint {
     {
       val vars =
         ids.map { case Id(x) => x }.mkString("", ", ", "")
-      CHECK_WARNINGS +
+      CHECK_WARNINGS +=
         (("""arguments list non-linear: %s""",
           List(vars)))
     }
@@ -182,7 +182,7 @@ object Lint {
     env.contains(id) || gEnv.contains(id) }
 
   def report(x: Id) = {
-    CHECK_WARNINGS +
+    CHECK_WARNINGS +=
       (("""variable '%s' undeclared in:
 %s
 """,

@@ -177,7 +177,7 @@ object Match {
     case WildPat        => Nil
   }
   // records the constructor con at the given path
-  def updTermD(td: TermDict, path: Access, con : Con) : TermDict = td.update(path, con :: td(path))
+  def updTermD(td: TermDict, path: Access, con : Con) : TermDict = td.updated(path, con :: td(path))
 
   def same_type (typ: Con, x: Con) : Boolean = typ == con2type(x)
   def con2type (con : Con) : Con = con match {

@@ -52,7 +52,7 @@ def make(obj:Option[List[Expr]],
       List.range(0,pmArity).map { x => Id(uname) }
     
     val allrules : List[(Pat, Rhs)] = clauses.map { case Clause(pats,guard,block,src) => {
-        actions + (block -> src)
+        actions += (block -> src)
         (pats, Rhs(guard, block, Nil, src))
       }
     }
@@ -89,7 +89,7 @@ def make(obj:Option[List[Expr]],
               // A variable bound more than once must name the same access path. Otherwise the arm
               // becomes an Error_023 statement.
               if (isPatLinear(binds, src)) {
-                actions - block
+                actions -= block
                 Subst.subst(block,makeSubstMap(binds))
               } else 
                 Block(List(StmtError("Error_023")), None)
@@ -125,7 +125,7 @@ def make(obj:Option[List[Expr]],
         case Clause(pat,_,block,src) => {
           isConsistent = false
           val args = List(topArity(pat).toString, pmArity.toString)
-          ERRORS + (("Error_021", args, src))
+          ERRORS += (("Error_021", args, src))
         }
       }
       isConsistent
@@ -140,9 +140,9 @@ def make(obj:Option[List[Expr]],
             if (unique contains id) {
               if (unique(id) != path) {
                 isLinear = false
-                ERRORS + (("Error_023", List(id), src))
+                ERRORS += (("Error_023", List(id), src))
               }
-            } else unique + (id -> path)
+            } else unique += (id -> path)
           }
         isLinear
       }
@@ -252,12 +252,12 @@ def make(obj:Option[List[Expr]],
       if (WARNING_LVL > 0) {
         if (WARNING_LVL > 1 && !exhaustive) {
           val warn = ("this pattern-matching is not exhaustive", Nil, topSrc)
-          WARNINGS + warn
+          WARNINGS += warn
         }
         
         actions.foreach { case (k,src)  => {
             val warn = ("unreachable right hand side", Nil, src)
-            WARNINGS + warn
+            WARNINGS += warn
           }
         }
 
@@ -267,7 +267,7 @@ def make(obj:Option[List[Expr]],
           val warn = ("object arity(%s) is greater then pattern arity(%s)",
                       args,
                       topSrc)
-          WARNINGS + warn
+          WARNINGS += warn
         }
       }
 
