@@ -87,9 +87,8 @@ print(ret())
   }
 
   @Test def anAmbiguousCallIsError010() {
-    val err = Run.fails("f\n(g)(x)\n",
-                        "a.hlua:2:1: error: ambiguous syntax (function call x new statement) near '(':")
-    assertTrue(err contains "(g)")
+    Run.fails("f\n(g)(x)\n",
+              "a.hlua:2:1: error: ambiguous syntax (function call x new statement) near '(': (g)")
   }
 
   @Test def theParsersErrorNodesAreReported() {

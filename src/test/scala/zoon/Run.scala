@@ -55,12 +55,12 @@ object Run {
   }
 
   /** compiles the source as a.hlua, which must fail with the message and write nothing */
-  def fails(src: String, message: String): String = {
+  def fails(src: String, message: String) {
     val r = new Run("a.hlua" -> src)
     val (code, _, err) = r.hluac("a.hlua")
     assertEquals(err, 1, code)
-    assertTrue(err, err contains message)
+    // the source may stand on a line of its own
+    assertTrue(err, err.replaceAll("\\s+", " ") contains message)
     assertFalse(r.exists("a.lc"))
-    err
   }
 }

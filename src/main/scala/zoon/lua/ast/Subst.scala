@@ -100,17 +100,17 @@ object Subst {
         Cond(clauses.map { case (e, b) => (subst(e, fromto), subst(b, fromto)) },
              els.map(subst(_, fromto)))
       case ForNum(i, f, t, s, body) =>
-        // The loop variable is dropped from the mapping for the bounds and step as well as the
-        // body.
+        // The loop variable is dropped from the mapping for the body; the bounds and step are
+        // outside its scope.
         val ft1 = fromto - i
-        ForNum(i, subst(f, ft1),
-               subst(t, ft1),
-               s.map(subst(_, ft1)),
+        ForNum(i, subst(f, fromto),
+               subst(t, fromto),
+               s.map(subst(_, fromto)),
                subst(body, ft1))
       case ForGen(names, exprs, body) =>
         val fromto1 = fromto -- names
         ForGen(names,
-               exprs.map (subst(_, fromto1)),
+               exprs.map (subst(_, fromto)),
                subst(body, fromto1))
       case NamedFunc(name, method, args, dots, body) =>
         // A dotted or method name is not an Id, so exclVars leaves the mapping unchanged for it.
@@ -142,6 +142,9 @@ object Subst {
           // The declaration's own values are substituted with the outer mapping, because the new
           // names are not yet in scope.
           loop(tail, ft1, subst(st, fromto) :: acc)
+        // a local function's name shadows the substitution from its own body on
+        case (st@LocalFunc(id, _, _, _))::tail =>
+          loop(tail, fromto - id, subst(st, fromto) :: acc)
         case stmt::tail =>
           loop(tail, fromto, subst(stmt, fromto) :: acc)
       }
