@@ -142,7 +142,7 @@ object Subst {
           // The declaration's own values are substituted with the outer mapping, because the new
           // names are not yet in scope.
           loop(tail, ft1, subst(st, fromto) :: acc)
-        // a local function's name shadows the substitution from its own body on
+        // a local function's name shadows the substitution in the statements after it
         case (st@LocalFunc(id, _, _, _))::tail =>
           loop(tail, fromto - id, subst(st, fromto) :: acc)
         case stmt::tail =>

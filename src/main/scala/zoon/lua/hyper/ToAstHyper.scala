@@ -39,6 +39,16 @@ object ToAstHyper {
 
   def notImplemented(what: String, t: RatsT) { report("Error_999", List(what), t) }
 
+  // reports an error node, or a form that is not implemented, and gives its tag
+  def failed(t: RatsT): String = t match {
+    case RError(tag, n) =>
+      report(tag, Nil, n)
+      tag
+    case RNode(tag, _, _) =>
+      notImplemented(tag, t)
+      "Error_999"
+  }
+
   def toBlock(t: RatsT): Block = t match {
     case RNode("block", RStar(stmts) :: last :: Nil, _) =>
       Block(stmts.map(toStmt), opt(last)(toLast))
@@ -85,12 +95,7 @@ object ToAstHyper {
     case RNode("LocalFunPM", i :: pm :: Nil, src) =>
       val (cs, dots) = clauses(pm)
       Compile(LocalFunPM(id(i), cs, dots, src))
-    case RError(tag, n) =>
-      report(tag, Nil, n)
-      StmtError(tag)
-    case RNode(tag, _, _) =>
-      notImplemented(tag, t)
-      StmtError("Error_999")
+    case _ => StmtError(failed(t))
   }
 
   // x op= e gives x = x op e; an operand that is itself a binary operation keeps its grouping
@@ -175,12 +180,7 @@ object ToAstHyper {
       Compile(LambdaPM(cs, dots, src))
     case RNode("ConsList", es :: Nil, _) => Compile(ConsList(exprs(es)))
     case RNode("NullList", _, _) => Compile(ConsList(Nil))
-    case RError(tag, n) =>
-      report(tag, Nil, n)
-      ExprError(tag)
-    case RNode(tag, _, _) =>
-      notImplemented(tag, t)
-      ExprError("Error_999")
+    case _ => ExprError(failed(t))
   }
 
   def field(t: RatsT): Field = t match {
@@ -332,9 +332,7 @@ object ToAstHyper {
     case RNode("Number", RStr(n, _) :: Nil, _) => ConPat(LNum(n), Nil)
     case RNode("NegNUMpat", RNode(_, RStr(n, _) :: Nil, _) :: Nil, _) => ConPat(LNegNum(n), Nil)
     case RNode("String", RStr(s, _) :: Nil, _) => ConPat(LStr(s), Nil)
-    case RNode(tag, _, _) =>
-      notImplemented(tag, t)
-      ConPat(LError(ExprError("Error_999")), Nil)
+    case _ => ConPat(LError(ExprError(failed(t))), Nil)
   }
 
   /**
