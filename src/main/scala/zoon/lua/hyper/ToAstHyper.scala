@@ -203,7 +203,8 @@ object ToAstHyper {
 
   /**
    * The clauses of a PatMatch, one for each alternative top pattern, and whether any of them
-   * takes varargs. The alternatives of one clause share its right hand side.
+   * takes varargs. The alternatives of one clause share its right hand side, and so must bind
+   * the same variables.
    */
   def clauses(pm: RatsT): (List[Clause], Boolean) = pm match {
     case RNode("PatMatch", RStar(pcs) :: Nil, _) =>
@@ -213,11 +214,12 @@ object ToAstHyper {
             case RNode("block", _, _) => toBlock(body)
             case _ => Block(Nil, Some(Return(args(body))))
           }
-          gps.flatMap { gp =>
-            val (alts, grd, dots) = guarded(gp)
-            if (alts.length > 1) checkForTheSameBindings(alts, src)
-            alts.map(p => (Clause(p, grd, rhs, src), dots))
+          val alts = gps.flatMap { gp =>
+            val (ps, grd, dots) = guarded(gp)
+            ps.map(p => (Clause(p, grd, rhs, src), dots))
           }
+          if (alts.length > 1) checkForTheSameBindings(alts.map(_._1.pat), src)
+          alts
       }
       (cs.map(_._1), cs.exists(_._2))
   }
@@ -258,7 +260,7 @@ object ToAstHyper {
 
   def tuple(head: List[RatsT], tail: List[RatsT]): Pat = {
     (head ::: tail).filter(isRecord).foreach(r => notImplemented("a named field in the top tuple", r))
-    tail.foreach(x => notImplemented("a pattern after '...' in the top tuple", x))
+    tail.filterNot(isRecord).foreach(x => notImplemented("a pattern after '...' in the top tuple", x))
     val args = head.filterNot(isRecord)
     ConPat(LTop(args.length), args.map(pat(_, RNone)))
   }
