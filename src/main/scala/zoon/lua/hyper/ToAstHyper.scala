@@ -209,7 +209,7 @@ object ToAstHyper {
   def clauses(pm: RatsT): (List[Clause], Boolean) = pm match {
     case RNode("PatMatch", RStar(pcs) :: Nil, _) =>
       val cs = pcs.flatMap {
-        case pc @ RNode("PatClause", RStar(gps) :: body :: Nil, src) =>
+        case RNode("PatClause", RStar(gps) :: body :: Nil, src) =>
           val rhs = body match {
             case RNode("block", _, _) => toBlock(body)
             case _ => Block(Nil, Some(Return(args(body))))
