@@ -67,11 +67,11 @@ object ToAstHyper {
     case RNode("Do", b :: Nil, _) => Do(toBlock(b))
     case RNode("Assign", vs :: es :: Nil, _) => Assign(exprs(vs), exprs(es))
     case RNode("CompAssign", vs :: RStr(op, _) :: e :: Nil, _) =>
-      val vars = exprs(vs)
-      Assign(vars, vars.map(compound(op, _, expr(e))))
+      val (vars, rhs) = (exprs(vs), expr(e))
+      Assign(vars, vars.map(compound(op, _, rhs)))
     case RNode("LocalCompAssign", is :: RStr(op, _) :: e :: Nil, _) =>
-      val names = ids(is)
-      LocalDecls(names, Some(names.map(compound(op, _, expr(e)))))
+      val (names, rhs) = (ids(is), expr(e))
+      LocalDecls(names, Some(names.map(compound(op, _, rhs))))
     case RNode("While", p :: b :: Nil, _) => While(expr(p), toBlock(b))
     case RNode("Repeat", b :: p :: Nil, _) => Repeat(toBlock(b), expr(p))
     case RNode("Cond", RStar(cs) :: els :: Nil, _) =>
