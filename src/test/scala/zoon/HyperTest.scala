@@ -36,8 +36,14 @@ fun g x, ... -> return x, ... end
 f = fun {x} -> return x * 2 end
 print(len([1, 2, 3]), count([7]), f(21), a.b:c(1, 2, 3))
 print(g(1, 2, 3))
+fun s {1, 2} -> return "X" | {1, _} -> return "F" | {_, 3} -> return "X" | {_, _} -> return "F" end
+fun o {1, 2} -> return "X" | {3, 2} -> return "X" | {_, _} -> return "F" end
+fun num {n : number} if n > 5 -> return "big" | {1} -> return "one" | {_} -> return "other" end
+K = 7
+fun k {K} if false -> return "K" | {7} -> return "seven" | {_} -> return "other" end
+print(s(1, 3), s(2, 3), o(1, 5), o(3, 2), num(1), num(9), k(7))
 """
-    assertEquals("3\t1\t42\t1\t2\n1\t2\t3\n", Run.lua(src))
+    assertEquals("3\t1\t42\t1\t2\n1\t2\t3\nF\tX\tF\tX\tone\tbig\tseven\n", Run.lua(src))
   }
 
   @Test def tablePatternsTestTheirParts() {

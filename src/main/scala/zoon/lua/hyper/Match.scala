@@ -249,7 +249,11 @@ object Match {
               if (ari1 <= ari) Yes else No
           case (LTab(ari, true), LTab(ari1,true)) =>        
               if (ari1 == ari) Yes else No
-          case _              => if (con2.equals(con)) Yes else No
+          // A known type, user type or named constant leaves another value open: a known number
+          // may still be 1, and a known K may still equal 7.
+          case (LIsType(_) | LConst(_), _) | (_, LConst(_)) if (con2 != con) => statmatchPos(con, l3)
+          case _              =>
+            if (con2.equals(con)) Yes else if (con2 == con2type(con)) statmatchPos(con, l3) else No
         }
       }
       // list of negative collected information, l -> list

@@ -303,17 +303,17 @@ def make(obj:Option[List[Expr]],
         // "if a then (if b then X else F) else F" becomes "if a and b then X else F".
         case (e1, Block(List(Cond(List((e2,ok2)), Some(f2))), None), ko) if (f2 == ko) =>
           ShrinkCOND(mkCondBlock(And,
-                                 e1,
+                                 parens(e1),
                                  parens(e2),
                                  ShrinkCOND(ok2),
                                  ShrinkCOND(ko)))
-        // Equal inner branches give "(a and b) or c".
+        // Equal inner branches give "(a and b) or (not a and c)".
         case (e1,
               Block(List(Cond(List((e3,ok3)), Some(f3))), None),
               Block(List(Cond(List((e2,ok2)), Some(f2))), None)) if (ok3 == ok2 && f3 == f2) =>
           ShrinkCOND(mkCondBlock(Or,
-                                 Binop(And, e1, parens(e3)),
-                                 e2,
+                                 Binop(And, parens(e1), parens(e3)),
+                                 Binop(And, Unop(Not, Coercion(e1)), parens(e2)),
                                  ShrinkCOND(ok3),
                                  ShrinkCOND(f3)))
         // "if e then return true else return false" becomes "return e". The next case returns "not
