@@ -84,6 +84,8 @@ print(ret())
 
   @Test def aSyntaxErrorStopsWithItsLocation() {
     Run.fails("x = 1\ny = = 2\n", "a.hlua:2:5: error: ")
+    // a keyword is no pattern variable
+    Run.fails("case 1 of {do} -> print(1) end\n", "a.hlua:1:12: error: ")
   }
 
   @Test def anAmbiguousCallIsError010() {

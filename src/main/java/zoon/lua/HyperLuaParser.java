@@ -8203,7 +8203,7 @@ public final class HyperLuaParser extends ParserBase {
     result0 = result1.select(result0) ;
     if (result1.hasValue()) {
       Node result2 = (Node)result1.semanticValue();
-      if (!HyperLuaParser.LUA_KEYWORDS.contains(result2)) return result1.createValue(result2, result0) ;
+      if (!HyperLuaParser.LUA_KEYWORDS.contains(toText(result2))) return result1.createValue(result2, result0) ;
     }
     return result0.select("lower chars expected", index) ;
   }
@@ -8221,7 +8221,7 @@ public final class HyperLuaParser extends ParserBase {
     result0 = result1.select(result0) ;
     if (result1.hasValue()) {
       Node result2 = (Node)result1.semanticValue();
-      if (!HyperLuaParser.LUA_KEYWORDS.contains(result2)) return result1.createValue(result2, result0) ;
+      if (!HyperLuaParser.LUA_KEYWORDS.contains(toText(result2))) return result1.createValue(result2, result0) ;
     }
     return result0.select("upper chars expected", index) ;
   }
