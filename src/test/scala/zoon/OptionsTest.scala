@@ -24,12 +24,13 @@ print(collectgarbage("count"))
   }
 
   @Test def lintWarnsOfUndeclaredVariablesAndNonLinearArguments() {
-    val r = new Run("a.hlua" -> "local a = 1\ny = 2\nprint(a + y + undeclared)\nfunction g(x, x) end\n")
+    val r = new Run("a.hlua" -> "local a = 1\ny = 2\nprint(a + y + undeclared)\nfunction g(x, x) end\ng(1, 1)\n")
     val (code, _, err) = r.hluac("-lint", "a.hlua")
     assertEquals(0, code)
     assertTrue(err, err contains "a.hlua:0:0: warning: LINT: variable 'undeclared' undeclared in:\nprint(a+y+undeclared)")
     assertTrue(err, err contains "a.hlua:0:0: warning: LINT: arguments list non-linear: x, x")
     assertFalse(err, err contains "'y'")
+    assertFalse(err, err contains "'g'")
     assertFalse(r.hluac("a.hlua")._3 contains "LINT")
   }
 
