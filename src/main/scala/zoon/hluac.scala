@@ -222,7 +222,7 @@ object hluac {
             f_out.write(b35); f_out.write(b35); f_out.write("\n")
           }
 
-          f_out.flush()
+          f_out.close()
 
           if (WARNING_LVL > 0) {
             for ((s,args,src) <- WARNINGS) {

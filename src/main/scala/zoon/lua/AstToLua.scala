@@ -250,11 +250,11 @@ object AstToLua {
   def znest: Doc => Doc =
     (doc) => nest(SOURCE_PRINTING_INDENT, doc)
 
-  // For Lua 5.0, integer literals (hex and octal forms included) are printed
-  // in decimal; anything Integer.decode rejects is kept as it is.
+  // For Lua 5.0, integer literals (the hex form included) are printed in decimal; leading
+  // zeros are dropped, so 010 stays 10; anything Integer.decode rejects is kept as it is.
   def lua50_convertNumber(s: String): String = {
     try {
-      java.lang.Integer.decode(s).toString()
+      java.lang.Integer.decode(s.replaceFirst("^0+(?=\\d)", "")).toString()
     } catch {
       case _ : Throwable => s
     }
