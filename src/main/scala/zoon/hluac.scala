@@ -47,7 +47,7 @@ object hluac {
   var UPDATE = false
 
   var INPUTFILES:List[String] = List()
-  var COMPLETED_WITH_ERRRORS = false
+  var COMPLETED_WITH_ERRORS = false
 
   val BRIEF_HELP = """Usage: java zoon.hluac <options> <files>
     |Options are:
@@ -94,7 +94,7 @@ object hluac {
     if (! STOP_NOW)
       work()
 
-    if (COMPLETED_WITH_ERRRORS)
+    if (COMPLETED_WITH_ERRORS)
       sys.exit(1)
   }
 
@@ -465,12 +465,12 @@ object hluac {
    * Unlike stop_with_err, this lets the remaining files be processed.
    */
   def report_err (msg:String) : Unit = {
-    COMPLETED_WITH_ERRRORS = true
+    COMPLETED_WITH_ERRORS = true
     errln(msg)
   }
 
   def stop_with_err (msg:String) : Unit = {
-    COMPLETED_WITH_ERRRORS = true
+    COMPLETED_WITH_ERRORS = true
     stop_with_msg(msg)
   }
 
