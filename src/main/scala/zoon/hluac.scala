@@ -143,7 +143,7 @@ object hluac {
 
       if (result.hasValue()) {
         result.semanticValue[Any]() match {
-          case n if n.isInstanceOf[Node] => gentree = n.asInstanceOf[Node]
+          case n: Node => gentree = n
           case n => error("work: "+n)
 
         }
@@ -404,7 +404,6 @@ object hluac {
 
   def isDir (descr:String, s:String) : File = {
       val file = new File(s)
-      val errdir = new File("")
       if (file.exists()) {
         if (file.isDirectory()) return file
         else stop_with_err(descr+" dir "+s+" is not a directory")
