@@ -210,17 +210,13 @@ object RatsTree {
     // source".
     case RError(s, RNode(_, _, src)) =>
 
-      val s1 = src.getLocation().toString
-      val s2 = colon
-      val s3 = s match {
+      val msg = s match {
         case "Error_000" => "expression in statement position"
         case "Error_010" => "ambiguous syntax (function call x new statement) near '('"
         case _ => s
       }
-      val s4 = colon
-      val s5 = emit_src(src)
 
-      Doc.toDoc(s1) :: s2 :+: Doc.toDoc(s3) :: s4 :+: Doc.toDoc(s5) :: empty
+      Doc.toDoc(src.getLocation().toString) :: colon :+: Doc.toDoc(msg) :: colon :+: Doc.toDoc(emit_src(src)) :: empty
     case RError(s, _) => 
       Doc.toDoc(s) :: empty
     case _                          => 
