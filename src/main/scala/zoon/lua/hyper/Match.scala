@@ -385,17 +385,16 @@ object Match {
             case p         =>  error("domatch: should be VarPat, got: " + p)
           }
         case TypePat(typ, pat3)  =>
-          val con = typ
           pat3 match {
             case  VarPat(x)   =>
               // Binds the variable to this path first, then checks the type alone.
-              domatch(TypePat(con,WildPat), access, pos, neg, works, bindVar(rhs, access, x), rules)
+              domatch(TypePat(typ,WildPat), access, pos, neg, works, bindVar(rhs, access, x), rules)
             case  WildPat     =>
-              statmatchType(con, access, pos, neg) match {
+              statmatchType(typ, access, pos, neg) match {
                 case Yes   =>  success(pos, neg, works, rhs, rules)
                 case No    =>  fail(pos, neg, rules)
                 case Maybe =>  // match and update the positive and negative context
-                  optimize (IfEq(access, con, success(updTermD(pos, access, con), neg, works, rhs, rules), failUp(con), rhs))
+                  optimize (IfEq(access, typ, success(updTermD(pos, access, typ), neg, works, rhs, rules), failUp(typ), rhs))
               }
             case _             =>
               error("domatch: must be a VarPat:" + pat3)

@@ -151,8 +151,8 @@ def make(obj:Option[List[Expr]],
       a match {
         case NoPath         => LTrue
         // These wrappers add no access of their own.
-        case TableType(p_1) => translate_path(p_1, paths)
-        case KeyExists(p_0) => translate_path(p_0, paths)
+        case TableType(p) => translate_path(p, paths)
+        case KeyExists(p) => translate_path(p, paths)
         // Root positions are 1-based: Idx(1, Obj) is the first root name.
         case Idx(n, Obj)   => paths(n - 1)
         case Idx(n, p)     => Subscript(translate_path(p, paths), 
