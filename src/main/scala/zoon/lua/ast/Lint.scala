@@ -158,10 +158,10 @@ object Lint {
     // "_" may repeat without a warning. A list like (a, b, a) gives a warning but is still
     // returned, reversed.
     val ids1 = ids.filter (_ != WILD)
-    if (ids1.length != Set.empty[Id].++(ids1).toList.length)
+    if (ids1.length != ids1.toSet.size)
     {
       val vars =
-        ids.map { case Id(x) => x }.mkString("", ", ", "")
+        ids.map { case Id(x) => x }.mkString(", ")
       CHECK_WARNINGS +=
         (("""arguments list non-linear: %s""",
           List(vars)))
