@@ -14,9 +14,7 @@ object AstHyper {
    * Builds the two-slot array table {car, cdr} that cons lists are made of.
    */
   def ConsPair(car:Expr, cdr:Expr) : Table = {
-    val first  = FieldArray(car)
-    val second = FieldArray(cdr)
-    Table(List(first,second))
+    Table(List(FieldArray(car), FieldArray(cdr)))
   }
 
   def consToBlock = (x:Stmt, blk:Block) => Block(x :: blk.stmts, blk.last)
