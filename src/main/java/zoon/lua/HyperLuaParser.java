@@ -2080,8 +2080,7 @@ public final class HyperLuaParser extends ParserBase {
         }
         // Fallback for both "no Selection" and "tail failed": the empty list ends at yyStart, so
         // no input is consumed here.
-        final Pair<Node> s1 = (Pair<Node>) Pair.<Node>empty();
-        return new SemanticValue(s1, yyStart, yyError);
+        return new SemanticValue(Pair.<Node>empty(), yyStart, yyError);
     }
 
     /**
@@ -2488,8 +2487,7 @@ public final class HyperLuaParser extends ParserBase {
         }
         // On a trailing comma with no expression, the empty list ends at yyStart, leaving the
         // comma for the caller.
-        final Pair<Node> s2 = (Pair<Node>) Pair.<Node>empty();
-        return new SemanticValue(s2, yyStart, yyError);
+        return new SemanticValue(Pair.<Node>empty(), yyStart, yyError);
     }
 
     private Result pVariableList(final int yyStart) throws IOException {
@@ -2553,8 +2551,7 @@ public final class HyperLuaParser extends ParserBase {
             }
         }
         // A comma without a following Variable is not consumed, as in the expression list.
-        final Pair<Node> s2 = (Pair<Node>) Pair.<Node>empty();
-        return new SemanticValue(s2, yyStart, yyError);
+        return new SemanticValue(Pair.<Node>empty(), yyStart, yyError);
     }
 
     private Result pIdList(final int yyStart) throws IOException {
@@ -2618,8 +2615,7 @@ public final class HyperLuaParser extends ParserBase {
                 }
             }
         }
-        final Pair<Node> s2 = (Pair<Node>) Pair.<Node>empty();
-        return new SemanticValue(s2, yyStart, yyError);
+        return new SemanticValue(Pair.<Node>empty(), yyStart, yyError);
     }
 
     private Result pParenthesized(final int yyStart) throws IOException {
@@ -3544,15 +3540,14 @@ public final class HyperLuaParser extends ParserBase {
       Result result1 = pprod_exp(result.index);
       e = result1.select(e);
       if (result1.hasValue()) {
-        // before1 keeps the operator token as formatting in front of the right operand, which is
-        // why rhs is cast back to Node inside the action.
+        // before1 keeps the operator token as formatting in front of the right operand.
         Formatting rhs = Formatting.before1(node, (Node) result1.semanticValue());
         return result1.createValue(new Action<Node>() {
           @Override
           public Node run(Node left) {
             // The action captures rhs and builds the node only when it is folded onto the
             // accumulated left side.
-            return GNode.create("ADD", left, (Node) rhs);
+            return GNode.create("ADD", left, rhs);
           }
         }, e);
       }
@@ -3569,7 +3564,7 @@ public final class HyperLuaParser extends ParserBase {
         return result2.createValue(new Action<Node>() {
           @Override
           public Node run(Node left) {
-            return GNode.create("SUB", left, (Node) rhs);
+            return GNode.create("SUB", left, rhs);
           }
         }, e);
       }
@@ -3649,7 +3644,7 @@ public final class HyperLuaParser extends ParserBase {
         return result1.createValue(new Action<Node>() {
           @Override
           public Node run(Node left) {
-            return GNode.create("MUL", left, (Node) rhs);
+            return GNode.create("MUL", left, rhs);
           }
         }, e);
       }
@@ -3664,7 +3659,7 @@ public final class HyperLuaParser extends ParserBase {
         return result2.createValue(new Action<Node>() {
           @Override
           public Node run(Node left) {
-            return GNode.create("DIV", left, (Node) rhs);
+            return GNode.create("DIV", left, rhs);
           }
         }, e);
       }
@@ -3679,7 +3674,7 @@ public final class HyperLuaParser extends ParserBase {
         return result3.createValue(new Action<Node>() {
           @Override
           public Node run(Node left) {
-            return GNode.create("MOD", left, (Node) rhs);
+            return GNode.create("MOD", left, rhs);
           }
         }, e);
       }
@@ -3706,7 +3701,7 @@ public final class HyperLuaParser extends ParserBase {
               @Override
               public Node run(Node left) {
                 // The backquoted name takes the operator's place between left and operand.
-                return GNode.create("NAME_INFIX", left, (Node) name, operand);
+                return GNode.create("NAME_INFIX", left, name, operand);
               }
             }, e1);
           }
