@@ -335,9 +335,7 @@ public final class HyperLuaParser extends ParserBase {
         
         // No statement starts here, so the list ends with an empty Pair at yyStart, and nothing is
         // consumed.
-        final Pair f1 = Pair.empty();
-        
-        return new SemanticValue(f1, yyStart, yyError1);
+        return new SemanticValue(Pair.empty(), yyStart, yyError1);
     }
     
     
@@ -421,7 +419,6 @@ public final class HyperLuaParser extends ParserBase {
                 yyValue2 = yyValue3;
             }
             
-            final Node t2 = yyValue2;
             Node t3 = null;
             
             result = pSEMI(yyIndex);
@@ -435,7 +432,7 @@ public final class HyperLuaParser extends ParserBase {
             
             // round1 keeps all three slots even when null. For "return x;" they are RETURN, the
             // list for x, and SEMI; for "return" they are RETURN, null and null.
-            final Node r = GNode.create("Return", Formatting.round1(yyValue1, t2, t3));
+            final Node r = GNode.create("Return", Formatting.round1(yyValue1, yyValue2, t3));
             r.setLocation(location(yyStart));
             return new SemanticValue(r, yyIndex, yyError1);
         }
@@ -478,7 +475,6 @@ public final class HyperLuaParser extends ParserBase {
                 yyValue2 = yyValue3;
             }
             
-            Node v = yyValue2;
             // The Break node has no children. Its location is set before it is wrapped, so it
             // stays on the inner node.
             Node actionResult = GNode.create("Break", false);
@@ -486,7 +482,7 @@ public final class HyperLuaParser extends ParserBase {
             // The value returned is this Formatting wrapper around Break, holding the BREAK token
             // and the optional ";". Users must unwrap it to reach the Break node.
             actionResult = Formatting.variable().addNode(actionResult).add(yyValue1).
-            add(v);
+            add(yyValue2);
             return new SemanticValue(actionResult, yyIndex, yyError1);
         }
         
@@ -933,8 +929,6 @@ public final class HyperLuaParser extends ParserBase {
                     }
                 }
                 
-                final Formatting n2 = f1;
-                
                 result = pEND(yyIndex);
                 yyError1 = result.select(yyError1);
                 if (result.hasValue()) {
@@ -942,7 +936,7 @@ public final class HyperLuaParser extends ParserBase {
                     
                     // The first child is the ordered list of clauses. The second pairs the
                     // optional else part, null when absent, with the END token.
-                    final Node actionResult = GNode.create("Cond", t5, Formatting.after1(n2, yyValue3));
+                    final Node actionResult = GNode.create("Cond", t5, Formatting.after1(f1, yyValue3));
                     
                     actionResult.setLocation(location(yyStart));
                     
@@ -1045,8 +1039,6 @@ public final class HyperLuaParser extends ParserBase {
                                     }
                                 }
                                 
-                                final Formatting n3 = f3;
-                                
                                 result = pDO(yyIndex);
                                 yyError1 = result.select(yyError1);
                                 if (result.hasValue()) {
@@ -1055,7 +1047,7 @@ public final class HyperLuaParser extends ParserBase {
                                     
                                     // Pairs the optional step with DO. Without a step, as in "for
                                     // i = 1, 10 do", the first element is null.
-                                    final Formatting f4 = Formatting.after1(n3, yyValue7);
+                                    final Formatting f4 = Formatting.after1(f3, yyValue7);
                                     
                                     result = pblock(yyIndex);
                                     yyError1 = result.select(yyError1);
@@ -1780,8 +1772,7 @@ public final class HyperLuaParser extends ParserBase {
     }
 
     // The empty alternative never fails and consumes nothing; its result ends at yyStart.
-    Pair pair = Pair.empty();
-    return new SemanticValue(pair, yyStart, error);
+    return new SemanticValue(Pair.empty(), yyStart, error);
   }
 
   /**
@@ -1959,8 +1950,7 @@ public final class HyperLuaParser extends ParserBase {
       }
     }
 
-    Pair pair = Pair.empty();
-    return new SemanticValue(pair, yyStart, error);
+    return new SemanticValue(Pair.empty(), yyStart, error);
   }
 
   /**
@@ -2880,12 +2870,11 @@ public final class HyperLuaParser extends ParserBase {
       yyTag = (Node)yyResult.semanticValue();
       yyIndex1 = yyResult.index;
     }
-    final Node yyNameIdx1 = yyTag;
 
     yyResult = pLCURLY(yyIndex1);
     yyError = yyResult.select(yyError);
     if (yyResult.hasValue()) {
-      final Formatting _dollar_2 = Formatting.after1(yyNameIdx1, (Node)yyResult.semanticValue());
+      final Formatting _dollar_2 = Formatting.after1(yyTag, (Node)yyResult.semanticValue());
       final int yyIndex2 = yyResult.index;
 
       yyResult = pField(yyIndex2);
@@ -3808,8 +3797,7 @@ public final class HyperLuaParser extends ParserBase {
     if (result.hasValue()) {
       Node node = (Node) result.semanticValue();
       int index = result.index;
-      int i1 = index;
-      Result result1 = pSymbol(i1);
+      Result result1 = pSymbol(index);
       ParseError e2;
       if (result1.hasValue() && ((Node) result1.semanticValue()).getTokenText().equals("^")) {
         Node node1 = (Node) result1.semanticValue();
@@ -3824,7 +3812,7 @@ public final class HyperLuaParser extends ParserBase {
         }
       } else {
         // Records that '^' could have followed here, so an error at this position can mention it.
-        e2 = e1.select("'^' expected", i1);
+        e2 = e1.select("'^' expected", index);
       }
       // Also tried when '^' matched but its operand failed. It starts again right after the head.
       Result result2 = pOp_Infix_R8(index);
@@ -6519,8 +6507,7 @@ public final class HyperLuaParser extends ParserBase {
         }
       }
     }
-    Pair l = Pair.empty();
-    return new SemanticValue(l, yyStart, yyError);
+    return new SemanticValue(Pair.empty(), yyStart, yyError);
   }
 
   /**
@@ -6554,8 +6541,7 @@ public final class HyperLuaParser extends ParserBase {
         }
       }
     }
-    Pair l = Pair.empty();
-    return new SemanticValue(l, yyStart, yyError);
+    return new SemanticValue(Pair.empty(), yyStart, yyError);
   }
 
   private Result pOrPat(int yyStart) throws IOException {
@@ -7473,8 +7459,7 @@ public final class HyperLuaParser extends ParserBase {
   private Result pEOF(int yyStart) throws IOException {
     ParseError yyError = ParseError.DUMMY;
     // Succeeds only at end of input, consumes nothing and yields null.
-    boolean yyValue = (-1 == character(yyStart));
-    if (yyValue != false) return new SemanticValue(null, yyStart, yyError);
+    if (-1 == character(yyStart)) return new SemanticValue(null, yyStart, yyError);
     return yyError.select("EOF expected", yyStart);
   }
 
