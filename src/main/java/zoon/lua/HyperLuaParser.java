@@ -882,9 +882,9 @@ public final class HyperLuaParser extends ParserBase {
         result = pIF(yyIndex);
         yyError1 = result.select(yyError);
         if (result.hasValue()) {
-            int yyPredicate1 = 0;
+            int yyRepeated1 = 0;
             Pair yyValue2 = Pair.empty();
-            // Reads clauses until one fails. yyPredicate1 records that at least one matched, which
+            // Reads clauses until one fails. yyRepeated1 records that at least one matched, which
             // the one-or-more rule requires.
             while (true) {
                 result = pClause(yyIndex);
@@ -893,7 +893,7 @@ public final class HyperLuaParser extends ParserBase {
                     Node yyValue3 = (Node) result.semanticValue();
                     yyIndex = result.index;
                     
-                    yyPredicate1 = 1;
+                    yyRepeated1 = 1;
                     // Clauses are consed in front as they are read, so the list is in reverse
                     // order until it is reversed below.
                     yyValue2 = new Pair(yyValue3, yyValue2);
@@ -901,7 +901,7 @@ public final class HyperLuaParser extends ParserBase {
             }
             
             // No clause matched, so the whole conditional fails with the error collected so far.
-            if (yyPredicate1 == 0) return yyError1;
+            if (yyRepeated1 == 0) return yyError1;
             else {
                 Pair t5 = yyValue2.reverse();
                 
@@ -1359,13 +1359,13 @@ public final class HyperLuaParser extends ParserBase {
         if (yyResult.hasValue()) {
           // The keyword, the condition and THEN are grouped into one Formatting. The Clause node
           // has two children: this group and the block.
-          Formatting exp = Formatting.round1(yyValue, expression, (Node) yyResult.semanticValue());
+          Formatting header = Formatting.round1(yyValue, expression, (Node) yyResult.semanticValue());
 
           yyResult = pblock(yyResult.index);
           error = yyResult.select(error);
 
           if (yyResult.hasValue()) {
-            Node clause = GNode.create("Clause", exp, (Node) yyResult.semanticValue());
+            Node clause = GNode.create("Clause", header, (Node) yyResult.semanticValue());
             clause.setLocation(location(yyStart));
             return yyResult.createValue(clause, error);
           }
@@ -1380,23 +1380,23 @@ public final class HyperLuaParser extends ParserBase {
   private Result pClause$$Choice1(final int yyStart) throws IOException {
     ParseError error = ParseError.DUMMY;
 
-    // IF is tried before ELSEIF. f1 is carried into the second attempt, so a failure of both
+    // IF is tried before ELSEIF. error1 is carried into the second attempt, so a failure of both
     // reports the farther of the two errors.
     Result o1 = pIF(yyStart);
-    ParseError f1 = o1.select(error);
+    ParseError error1 = o1.select(error);
     if (o1.hasValue()) {
       // The keyword is wrapped with a null partner, so Clause always gets a Formatting here
       // whichever keyword matched.
-      return o1.createValue(Formatting.before1((Node) o1.semanticValue(), null), f1);
+      return o1.createValue(Formatting.before1((Node) o1.semanticValue(), null), error1);
     }
 
     Result o2 = pELSEIF(yyStart);
-    ParseError f2 = o2.select(f1);
+    ParseError error2 = o2.select(error1);
     if (o2.hasValue()) {
-      return o2.createValue(Formatting.before1((Node) o2.semanticValue(), null), f2);
+      return o2.createValue(Formatting.before1((Node) o2.semanticValue(), null), error2);
     }
 
-    return f2;
+    return error2;
   }
 
   /**
@@ -2959,7 +2959,7 @@ public final class HyperLuaParser extends ParserBase {
           yyError = yyResult.select(yyError);
           if (yyResult.hasValue()) {
             final Node _dollar_4 = (Node)yyResult.semanticValue();
-            final Node closure = Formatting.variable().add(_dollar_1).addNode(_dollar_2).add(_dollar_3).add(_dollar_4);
+            final Node key = Formatting.variable().add(_dollar_1).addNode(_dollar_2).add(_dollar_3).add(_dollar_4);
             final int yyIndex4 = yyResult.index;
 
             yyResult = pexpression(yyIndex4);
@@ -2967,7 +2967,7 @@ public final class HyperLuaParser extends ParserBase {
             if (yyResult.hasValue()) {
               // The location is taken from yyStart, so it points at the opening bracket rather
               // than at the value.
-              Node node = GNode.create("FieldSubscript", closure, (Node)yyResult.semanticValue());
+              Node node = GNode.create("FieldSubscript", key, (Node)yyResult.semanticValue());
               node.setLocation(location(yyStart));
               return yyResult.createValue(node, yyError);
             }
@@ -2988,13 +2988,13 @@ public final class HyperLuaParser extends ParserBase {
       yyResult = pEQUAL(yyIndex5);
       yyError = yyResult.select(yyError);
       if (yyResult.hasValue()) {
-        final Formatting closure = Formatting.after1(_dollar_1, (Node)yyResult.semanticValue());
+        final Formatting key = Formatting.after1(_dollar_1, (Node)yyResult.semanticValue());
         final int yyIndex6 = yyResult.index;
 
         yyResult = pexpression(yyIndex6);
         yyError = yyResult.select(yyError);
         if (yyResult.hasValue()) {
-          Node node = GNode.create("FieldSelection", closure, (Node)yyResult.semanticValue());
+          Node node = GNode.create("FieldSelection", key, (Node)yyResult.semanticValue());
           node.setLocation(location(yyStart));
           return yyResult.createValue(node, yyError);
         }
@@ -6562,9 +6562,9 @@ public final class HyperLuaParser extends ParserBase {
     Result yyResult = pAsPat(yyStart);
     yyError = yyResult.select(yyError);
     if (yyResult.hasValue()) {
-      Node e = (Node)yyResult.semanticValue();
+      Node first = (Node)yyResult.semanticValue();
       int yyIndex = yyResult.index;
-      Pair oo = Pair.empty();
+      Pair tails = Pair.empty();
       while (true) {
         Result tail = pOrPat$$Tail1(yyIndex);
         // The two-argument select also passes the index where this tail attempt started, because a
@@ -6573,9 +6573,9 @@ public final class HyperLuaParser extends ParserBase {
         if (!tail.hasValue()) break;
         Action yyRes = (Action)tail.semanticValue();
         yyIndex = tail.index;
-        oo = new Pair(yyRes, oo);
+        tails = new Pair(yyRes, tails);
       }
-      Node yyValue = (Node)apply(oo.reverse(), e, yyStart);
+      Node yyValue = (Node)apply(tails.reverse(), first, yyStart);
       return new SemanticValue(yyValue, yyIndex, yyError);
     }
     // Only reached when the first AsPat fails. An OrPat therefore needs at least one pattern.
@@ -8571,9 +8571,9 @@ public final class HyperLuaParser extends ParserBase {
   private Result pOP_CHARS$$Split1(int index) throws IOException {
     ParseError result0 = ParseError.DUMMY;
     int index1 = index;
-    // yyCount0 records whether at least one character matched. With none, the last failure is
+    // yyRepeated1 records whether at least one character matched. With none, the last failure is
     // returned instead of an empty node.
-    boolean yyCount0 = false;
+    boolean yyRepeated1 = false;
     Pair<Token> result1 = Pair.empty();
     while (true) {
       Result result2 = pOP_CHAR(index1) ;
@@ -8581,7 +8581,7 @@ public final class HyperLuaParser extends ParserBase {
       if (result2.hasValue()) {
         Token result3 = (Token)result2.semanticValue();
         index1 = result2.index;
-        yyCount0 = true;
+        yyRepeated1 = true;
         // Tokens are prepended, so the list is built backwards and reversed before wrapping. "+="
         // becomes OP_CHARS with "+" then "=", in source order.
         result1 = new Pair<Token>(result3, result1);
@@ -8589,7 +8589,7 @@ public final class HyperLuaParser extends ParserBase {
         break;
       }
     }
-    if (yyCount0) {
+    if (yyRepeated1) {
       Node result2 = GNode.create("OP_CHARS", result1.reverse());
       result2.setLocation(location(index));
       return new SemanticValue(result2, index1, result0);
@@ -8680,10 +8680,10 @@ public final class HyperLuaParser extends ParserBase {
    * an index just past the closing one. With tag "=" and input "a]]b]=]x", the value is
    * "[=[a]]b]=]" and the index points at "x".
    */
-  Result parseLStr(Boolean show, Object tag, int index) throws IOException {
+  Result parseLStr(Boolean comment, Object tag, int index) throws IOException {
     // A String tag yields a plain String value. Any other tag, such as a Token, yields the text
     // wrapped in a new Token.
-    Boolean notEscaped = !(tag instanceof String);
+    Boolean asToken = !(tag instanceof String);
     String t = tag instanceof Token ? ((Token)tag).getTokenText() : (String)tag;
     StringBuilder body = new StringBuilder(160);
     int tagSize = t.length();
@@ -8693,9 +8693,9 @@ public final class HyperLuaParser extends ParserBase {
     // escState is 1 while a closing bracket may be in progress, that is after a "]" followed only
     // by "=". nMatchTag counts those "=".
     int nMatchTag = 0;
-    // With show set, the text is prefixed by "--", so the value reproduces a long comment as
+    // With comment set, the text is prefixed by "--", so the value reproduces a long comment as
     // written.
-    if (show) body.append("--");
+    if (comment) body.append("--");
     body.append('[').append(t).append('[');
     for(;;) {
       int ch = character(index);
@@ -8713,7 +8713,7 @@ public final class HyperLuaParser extends ParserBase {
         // not close a string whose tag is "=".
         if (0 != escState && nMatchTag == tagSize) {
           String result = body.append((char)ch).toString();
-          return notEscaped ? (new SemanticValue(new Token(result), index)) : (new SemanticValue(result, index));
+          return asToken ? (new SemanticValue(new Token(result), index)) : (new SemanticValue(result, index));
         }
         // Any "]" that does not close starts a new candidate. With tag "=", the input "]==]=]"
         // still closes on its last two brackets.
