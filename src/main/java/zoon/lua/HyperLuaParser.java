@@ -6264,11 +6264,9 @@ public final class HyperLuaParser extends ParserBase {
       if (result.hasValue()) {
         final Pair<Node> list0 = (Pair<Node>)result.semanticValue();
 
-        // scope Q1
         int index = result.index;
         Node node1 = null;
 
-        // scope State
         int index1 = index;
         Node node2 = null;
         // ", ..." is taken only when both tokens match. A lone COMMA leaves index1 unchanged and
@@ -6288,9 +6286,7 @@ public final class HyperLuaParser extends ParserBase {
         }
         index = index1;
         node1 = node2;
-        // - scope State
 
-        // scope State
         index1 = index;
         Formatting format = null;
         // Optional guard. An IF with no expression after it is left unconsumed, and format stays
@@ -6307,8 +6303,6 @@ public final class HyperLuaParser extends ParserBase {
           }
         }
         index = index1;
-        // - scope State
-        // - scope Q1
 
         Node result_2 = GNode.create("GuardedPattern", node0, list0, Formatting.before1(node1, format));
 
@@ -6335,10 +6329,8 @@ public final class HyperLuaParser extends ParserBase {
         if (result.hasValue()) {
           final Pair<Node> list0 = (Pair<Node>)result.semanticValue();
 
-          // scope Q1
           int index1 = result.index;
           Node node1 = null;
-          // scope P
           int index2 = index1;
           Node node2 = null;
           Result result_0 = pCOMMA(index2);
@@ -6356,7 +6348,6 @@ public final class HyperLuaParser extends ParserBase {
           }
           index1 = index2;
           node1 = node2;
-          // - scope P
 
           // the closing parenthesis is required here
           Result result_1 = pRPAR(index1);
@@ -6365,7 +6356,6 @@ public final class HyperLuaParser extends ParserBase {
             final Node node3 = (Node)result_1.semanticValue();
             index1 = result_1.index;
 
-            // scope P1
             index2 = index1;
             Formatting format1 = null;
             // The guard follows the closing parenthesis, so "(p) if e" keeps e outside the
@@ -6382,8 +6372,6 @@ public final class HyperLuaParser extends ParserBase {
               }
             }
             index1 = index2;
-            // - scope P1
-            // - scope Q1
 
             Node result_3 = GNode.create("GuardedPattern", format0, list0,
               Formatting.variable().add(node1).add(node3).addNode(format1));
@@ -6395,16 +6383,13 @@ public final class HyperLuaParser extends ParserBase {
         }
       }
 
-      // scope Q1
       int index1 = index;
       // Fallback after LPAR: optional DOTS, then RPAR, so "()" and "(...)" match here. It is also
       // reached when a parenthesized pattern lacked its closing parenthesis, and it restarts right
       // after LPAR.
       Node node1 = null;
-      // scope P
       int index2 = index1;
       Node node2 = null;
-      // scope State
       int index3 = index2;
       Node node3 = null;
       Result result_0 = pDOTS(index3);
@@ -6416,17 +6401,13 @@ public final class HyperLuaParser extends ParserBase {
       }
       index2 = index3;
       node2 = node3;
-      // - scope State
       index1 = index2;
       node1 = node2;
-      // - scope P
 
-      // scope P1
       index2 = 0;
       // index2 is reset to 0 and set only from RPAR. When RPAR fails it is never read, because the
       // branch below needs RPAR.
       node2 = null;
-      // scope State1
       Result result_1 = pRPAR(index1);
       error = result_1.select(error);
       if (result_1.hasValue()) {
@@ -6435,8 +6416,6 @@ public final class HyperLuaParser extends ParserBase {
 
       }
       index1 = index2;
-      // - scope P1
-      // - scope Q1
 
       if (result_1.hasValue()) {
         // optional guard
