@@ -6846,15 +6846,15 @@ public final class HyperLuaParser extends ParserBase {
       yyError = elts.select(yyError);
       if (elts.hasValue()) {
         Node e = (Node)elts.semanticValue();
-        int yyxi = elts.index;
+        int yyIndex1 = elts.index;
         Node t1 = null;
-        Result sep = pTabSep(yyxi);
-        yyError = sep.select(yyError, yyxi);
+        Result sep = pTabSep(yyIndex1);
+        yyError = sep.select(yyError, yyIndex1);
         if (sep.hasValue()) {
           t1 = (Node)sep.semanticValue();
-          yyxi = sep.index;
+          yyIndex1 = sep.index;
         }
-        Result close = pRCURLY(yyxi);
+        Result close = pRCURLY(yyIndex1);
         yyError = close.select(yyError);
         if (close.hasValue()) {
           Node t2 = (Node)close.semanticValue();
@@ -6870,29 +6870,29 @@ public final class HyperLuaParser extends ParserBase {
       yyError = dots.select(yyError);
       if (dots.hasValue()) {
         Node t = (Node)dots.semanticValue();
-        int yyxi = dots.index;
+        int yyIndex1 = dots.index;
         Formatting s = null;
-        Result sep = pTabSep(yyxi);
-        yyError = sep.select(yyError, yyxi);
-        // If TabTail fails after the separator, yyxi is not advanced. The separator is then parsed
+        Result sep = pTabSep(yyIndex1);
+        yyError = sep.select(yyError, yyIndex1);
+        // If TabTail fails after the separator, yyIndex1 is not advanced. The separator is then parsed
         // again just below as the optional trailing TabSep, so {..., } still closes.
         if (sep.hasValue()) {
           Node t2 = (Node)sep.semanticValue();
           Result tail = pTabTail(sep.index);
-          yyError = tail.select(yyError, yyxi);
+          yyError = tail.select(yyError, yyIndex1);
           if (tail.hasValue()) {
             s = Formatting.before1(t2, (Node)tail.semanticValue());
-            yyxi = tail.index;
+            yyIndex1 = tail.index;
           }
         }
         Node s1 = null;
-        Result sep1 = pTabSep(yyxi);
-        yyError = sep1.select(yyError, yyxi);
+        Result sep1 = pTabSep(yyIndex1);
+        yyError = sep1.select(yyError, yyIndex1);
         if (sep1.hasValue()) {
           s1 = (Node)sep1.semanticValue();
-          yyxi = sep1.index;
+          yyIndex1 = sep1.index;
         }
-        Result close = pRCURLY(yyxi);
+        Result close = pRCURLY(yyIndex1);
         yyError = close.select(yyError);
         if (close.hasValue()) {
           Node c = (Node)close.semanticValue();
@@ -6917,29 +6917,29 @@ public final class HyperLuaParser extends ParserBase {
           if (t2.hasValue()) {
             Node dotsNode = (Node)t2.semanticValue();
             Node head = Formatting.variable().addNode(e).add(sepNode).add(dotsNode);
-            int yyxi = t2.index;
+            int yyIndex1 = t2.index;
             Formatting s = null;
-            Result sep = pTabSep(yyxi);
-            yyError = sep.select(yyError, yyxi);
+            Result sep = pTabSep(yyIndex1);
+            yyError = sep.select(yyError, yyIndex1);
             // Same rule as in the DOTS-only form: a separator with no TabTail after it is left for
             // the trailing TabSep.
             if (sep.hasValue()) {
               Node sepBefore = (Node)sep.semanticValue();
               Result tail = pTabTail(sep.index);
-              yyError = tail.select(yyError, yyxi);
+              yyError = tail.select(yyError, yyIndex1);
               if (tail.hasValue()) {
                 s = Formatting.before1(sepBefore, (Node)tail.semanticValue());
-                yyxi = tail.index;
+                yyIndex1 = tail.index;
               }
             }
             Node s1 = null;
-            Result sep1 = pTabSep(yyxi);
-            yyError = sep1.select(yyError, yyxi);
+            Result sep1 = pTabSep(yyIndex1);
+            yyError = sep1.select(yyError, yyIndex1);
             if (sep1.hasValue()) {
               s1 = (Node)sep1.semanticValue();
-              yyxi = sep1.index;
+              yyIndex1 = sep1.index;
             }
-            Result close = pRCURLY(yyxi);
+            Result close = pRCURLY(yyIndex1);
             yyError = close.select(yyError);
             if (close.hasValue()) {
               Node c = (Node)close.semanticValue();
